@@ -56,7 +56,7 @@ public class LaunchActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mCustomPopWindowDialog.getPopupWindow().showAtLocation(findViewById(R.id.ll_parent), Gravity.CENTER, 0, 0);
+                mCustomPopWindowDialog.getPopupWindow().showAtLocation((View) findViewById(R.id.ll_parent), Gravity.CENTER, 0, 0);
                 // Dims the activity to half opacity. The dismiss listener sets it back to 1.0.
                 ScreenUtil.backgroundAlpha(LaunchActivity.this, 0.5f);
             }

@@ -516,7 +516,7 @@ class MainActivity : FlutterActivity(),UMShareListener,ReceiveInterFace {
                 jsonObject.put(EVENTOBJECTCLASSID, map[EVENTOBJECTCLASSID])
                 jsonObject.put(EVENTOBJECTCLASSNAME, map[EVENTOBJECTCLASSNAME])
                 jsonObject.put(EVENTOBJECTNAME, map[EVENTOBJECTNAME])
-                jsonObject.put(EVENTLINKURL, shareMap[EVENTLINKURL])
+                jsonObject.put(EVENTLINKURL, map[EVENTLINKURL])
                 jsonObject.put(EVENTOBJECTTYPE, "C01")
                 GsManager.getInstance().onEvent("20002", jsonObject)
             }
@@ -618,8 +618,6 @@ class MainActivity : FlutterActivity(),UMShareListener,ReceiveInterFace {
         jsonObject.put(EVENTOBJECTNAME, shareMap[EVENTOBJECTNAME])
         jsonObject.put(EVENTLINKURL, shareMap[EVENTLINKURL])
         jsonObject.put(EVENTOBJECTTYPE, shareMap[EVENTOBJECTTYPE])
-        GsManager.getInstance().onEvent("A0022", jsonObject)
-        GsManager.getInstance().onEvent("A0022", jsonObject)
         GsManager.getInstance().onEvent("A0022", jsonObject)
         showLoadingDialog()
     }
