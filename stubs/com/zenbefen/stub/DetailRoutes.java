@@ -19,13 +19,13 @@ public class DetailRoutes {
     public static void register(ContentServer server) {
         try {
             JSONObject data = ContentServer.readData("stubs/data/details.json");
-            JSONArray spots = ContentServer.readData("stubs/data/content.json").getJSONArray("live_spot_list");
+            JSONArray spots = ContentServer.readData("stubs/data/content.json").optJSONArray("live_spot_list");
             server.route("/detail/spot", p -> byId(spots, p.get("id")));
             for (String type : new String[]{"news", "photo", "video"}) {
-                JSONArray items = data.getJSONArray(type);
+                JSONArray items = data.optJSONArray(type);
                 server.route("/detail/" + type, p -> byId(items, p.get("id")));
             }
-            JSONObject credits = data.getJSONObject("credit");
+            JSONObject credits = data.optJSONObject("credit");
             Set<String> given = Collections.synchronizedSet(new HashSet<>());
             server.route("/credit", p -> {
                 JSONObject credit = credits.optJSONObject(String.valueOf(p.get("action")));
@@ -41,8 +41,8 @@ public class DetailRoutes {
 
     private static String byId(JSONArray items, String id) {
         for (int i = 0; i < items.length(); i++) {
-            if (items.getJSONObject(i).optString("id").equals(id)) {
-                return items.getJSONObject(i).toString();
+            if (items.optJSONObject(i).optString("id").equals(id)) {
+                return items.optJSONObject(i).toString();
             }
         }
         return null;
