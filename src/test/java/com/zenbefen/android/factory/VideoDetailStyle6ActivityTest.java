@@ -1,0 +1,65 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.zenbefen.android.factory.compnewsdetailstyle6.R;
+import com.zenbefen.android.factory.view.NewsDetailBottomNewStyle6;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailStyle6ActivityTest extends ServerTest {
+
+    private static ActivityController<VideoDetailStyle6Activity> open() throws Exception {
+        ActivityController<VideoDetailStyle6Activity> c = start(VideoDetailStyle6Activity.class, "video", "701");
+        waitFor(() -> shadowOf(c.get().mWebView).getLastLoadDataWithBaseURL() != null);
+        return c;
+    }
+
+    @Test
+    public void bindsTheVideoViewsAndTheBottomBar() throws Exception {
+        VideoDetailStyle6Activity a = open().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.video_layout).getVisibility());
+        assertTrue(shadowOf(a.mWebView).getLastLoadDataWithBaseURL().data.contains("龙舟赛集锦"));
+        a.video_play_img.performClick();
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals("https://www.example.com/video/701.mp4", play.getDataString());
+        assertEquals("video/*", play.getType());
+        a.video_more.performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+        NewsDetailBottomNewStyle6 bar = a.findViewById(R.id.detail_bottom_layout6);
+        assertEquals("1.2w", bar.getSupportTv().getText().toString());
+        bar.getFavor().performClick();
+        assertEquals(R.drawable.newsdetail6_collected, res(bar.getFavor()));
+        bar.getSupportIv().performClick();
+        assertEquals(R.drawable.newsdetail6_support, res(bar.getSupportIv()));
+        a.video_back.performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aPauseKeepsTheTimerAndFinishingEndsIt() throws Exception {
+        ActivityController<VideoDetailStyle6Activity> c = open();
+        c.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor(() -> credits() == 1);
+        assertTrue(server.requests.contains("/credit?id=701&action=watch_vod"));
+        c = open();
+        c.get().finish();
+        c.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        settle();
+        assertEquals(1, credits());
+    }
+}
