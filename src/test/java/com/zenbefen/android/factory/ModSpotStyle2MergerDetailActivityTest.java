@@ -56,16 +56,18 @@ public class ModSpotStyle2MergerDetailActivityTest extends ServerTest {
         assertTrue(a.isFinishing());
     }
 
+    private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
     @Test
     public void backInLandscapeTurnsToPortraitAndInPortraitLeaves() {
         RuntimeEnvironment.setQualifiers("+land");
         ModSpotStyle2MergerDetailActivity a = start(ModSpotStyle2MergerDetailActivity.class, "spot", "301").get();
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
         assertFalse(a.isFinishing());
         RuntimeEnvironment.setQualifiers("+port");
         ModSpotStyle2MergerDetailActivity b = start(ModSpotStyle2MergerDetailActivity.class, "spot", "301").get();
-        b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        b.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertTrue(b.isFinishing());
     }
 }

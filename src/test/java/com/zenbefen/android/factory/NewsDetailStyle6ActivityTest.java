@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailStyle6ActivityTest extends ServerTest {
@@ -27,7 +25,8 @@ public class NewsDetailStyle6ActivityTest extends ServerTest {
     }
 
     private static String page(NewsDetailStyle6Activity a) {
-        return shadowOf(a.mWebView).getLastLoadDataWithBaseURL() == null ? null : shadowOf(a.mWebView).getLastLoadDataWithBaseURL().data;
+        ShadowWebView.LoadDataWithBaseURL d = shadowOf(a.mWebView).getLastLoadDataWithBaseURL();
+        return d == null ? null : d.data;
     }
 
     private static NewsDetailStyle6Activity open(String id, String... more) throws Exception {
@@ -46,9 +45,8 @@ public class NewsDetailStyle6ActivityTest extends ServerTest {
 
     @Test
     public void praiseCountsShortenFromTenThousandAndHideZero() throws Exception {
-        TextView count = bar(open("501")).getSupportTv();
-        assertEquals("1.2w", count.getText().toString());
-        count = bar(open("502")).getSupportTv();
+        assertEquals("1.2w", bar(open("501")).getSupportTv().getText().toString());
+        TextView count = bar(open("502")).getSupportTv();
         assertEquals("9999", count.getText().toString());
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals(View.GONE, bar(open("503")).getSupportTv().getVisibility());
@@ -84,12 +82,12 @@ public class NewsDetailStyle6ActivityTest extends ServerTest {
     @Test
     public void creditIsAskedOnceTheWatchTimeHasPassedOnScreen() throws Exception {
         open("501");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        idle(4900);
         settle();
         assertEquals(0, credits());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle(200);
         waitFor(() -> "阅读新闻 +5积分".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        idle(30000);
         settle();
         assertEquals(1, credits());
     }
@@ -97,7 +95,7 @@ public class NewsDetailStyle6ActivityTest extends ServerTest {
     @Test
     public void aSpecialOperationIsCreditedWithItsTopic() throws Exception {
         open("501", "topicId", "t9", "specialOperation", "topic_read");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(5000);
         waitFor(() -> "专题活动 +8积分".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requests.contains("/credit?id=501&action=topic_read&topic_id=t9"));
     }
@@ -107,7 +105,7 @@ public class NewsDetailStyle6ActivityTest extends ServerTest {
         ActivityController<NewsDetailStyle6Activity> c = start(NewsDetailStyle6Activity.class, "news", "501");
         waitFor(() -> page(c.get()) != null);
         c.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        idle(30000);
         settle();
         assertEquals(0, credits());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotosDetailStyle6ActivityTest extends ServerTest {
@@ -38,8 +35,7 @@ public class PhotosDetailStyle6ActivityTest extends ServerTest {
         assertEquals("1/3 晨雾中的石桥", ((TextView) list.getChildAt(1)).getText().toString());
         assertEquals("3/3 河边柳树", ((TextView) list.getChildAt(5)).getText().toString());
         a.findViewById(R.id.photo_share).performClick();
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getBooleanExtra("showCollection", false));
         assertEquals("运河晨景", send.getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -48,12 +44,12 @@ public class PhotosDetailStyle6ActivityTest extends ServerTest {
     public void creditTimerStartsAfterTheLoadAndAPauseDropsIt() throws Exception {
         ActivityController<PhotosDetailStyle6Activity> c = open();
         c.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        idle(30000);
         settle();
         assertEquals(0, credits());
         c.resume();
         c.get().showSuccessPage(new PhotosBean(), true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(5000);
         waitFor(() -> credits() == 1);
         assertTrue(server.requests.contains("/credit?id=601&action=watch_news"));
     }

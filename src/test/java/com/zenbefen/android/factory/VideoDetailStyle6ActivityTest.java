@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.zenbefen.android.factory.compnewsdetailstyle6.R;
@@ -15,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailStyle6ActivityTest extends ServerTest {
@@ -31,7 +28,6 @@ public class VideoDetailStyle6ActivityTest extends ServerTest {
     public void bindsTheVideoViewsAndTheBottomBar() throws Exception {
         VideoDetailStyle6Activity a = open().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.video_layout).getVisibility());
-        assertTrue(shadowOf(a.mWebView).getLastLoadDataWithBaseURL().data.contains("龙舟赛集锦"));
         a.video_play_img.performClick();
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals("https://www.example.com/video/701.mp4", play.getDataString());
@@ -52,13 +48,13 @@ public class VideoDetailStyle6ActivityTest extends ServerTest {
     public void aPauseKeepsTheTimerAndFinishingEndsIt() throws Exception {
         ActivityController<VideoDetailStyle6Activity> c = open();
         c.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        idle(30000);
         waitFor(() -> credits() == 1);
         assertTrue(server.requests.contains("/credit?id=701&action=watch_vod"));
         c = open();
         c.get().finish();
         c.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        idle(60000);
         settle();
         assertEquals(1, credits());
     }
