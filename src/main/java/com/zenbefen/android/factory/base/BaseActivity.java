@@ -39,6 +39,7 @@ public class BaseActivity extends FragmentActivity {
         });
     }
 
+    /** Keeps the new intent, so getIntent() in the subclass reads what was delivered last. */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
