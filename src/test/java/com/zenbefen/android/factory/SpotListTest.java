@@ -139,6 +139,10 @@ public class SpotListTest {
         assertTrue(tabs.get(1).isSelected());
         assertFalse(tabs.get(0).isSelected());
         assertEquals(0, requests("sid=13"));
+        pager.setCurrentItem(0);
+        settle();
+        assertEquals(1, requests("show_tailer=0&offset=0&count=10&sid=11"));
+        assertTrue(tabs.get(0).isSelected());
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -18,11 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** A picture slider: pages of pictures with the current page's title and "n/N" below them. */
+/** A picture slider: pages of pictures with the current page's title over them. */
 public class SliderImageViewBase extends FrameLayout {
     private final ViewPager pager;
     private final TextView titleView;
-    private final TextView indicatorView;
     private final List<SliderImageViewItem> items = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private int width, height, current;
@@ -31,17 +29,12 @@ public class SliderImageViewBase extends FrameLayout {
         super(context);
         pager = new ViewPager(context);
         addView(pager, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        LinearLayout bar = new LinearLayout(context);
-        bar.setBackgroundColor(0x88000000);
-        bar.setPadding(Util.toDip(8), Util.toDip(4), Util.toDip(8), Util.toDip(4));
         titleView = new TextView(context);
+        titleView.setBackgroundColor(0x88000000);
         titleView.setTextColor(Color.WHITE);
         titleView.setSingleLine(true);
-        indicatorView = new TextView(context);
-        indicatorView.setTextColor(Color.WHITE);
-        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(indicatorView);
-        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        titleView.setPadding(Util.toDip(8), Util.toDip(4), Util.toDip(8), Util.toDip(4));
+        addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -108,7 +101,6 @@ public class SliderImageViewBase extends FrameLayout {
 
     private void showPage(int position) {
         titleView.setText(position < titles.size() ? titles.get(position) : "");
-        indicatorView.setText((position + 1) + "/" + items.size());
     }
 
     /** Drops the pages. */
