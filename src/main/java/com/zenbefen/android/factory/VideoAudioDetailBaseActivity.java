@@ -43,8 +43,9 @@ public abstract class VideoAudioDetailBaseActivity extends NewsDetailSimpleBaseA
             }
         });
         video_play_img.setOnClickListener(v -> {
-            if (!TextUtils.isEmpty(videoUrl)) {
-                startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(videoUrl), "video/*"));
+            Intent play = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(videoUrl), "video/*");
+            if (!TextUtils.isEmpty(videoUrl) && play.resolveActivity(getPackageManager()) != null) {
+                startActivity(play);
             }
         });
     }

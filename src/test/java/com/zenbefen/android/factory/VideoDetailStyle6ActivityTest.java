@@ -1,10 +1,14 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.zenbefen.android.factory.compnewsdetailstyle6.R;
@@ -28,6 +32,14 @@ public class VideoDetailStyle6ActivityTest extends ServerTest {
     public void bindsTheVideoViewsAndTheBottomBar() throws Exception {
         VideoDetailStyle6Activity a = open().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.video_layout).getVisibility());
+        a.video_play_img.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        ResolveInfo player = new ResolveInfo();
+        player.activityInfo = new ActivityInfo();
+        player.activityInfo.packageName = "org.player";
+        player.activityInfo.name = "Player";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.parse("https://www.example.com/video/701.mp4"), "video/*"), player);
         a.video_play_img.performClick();
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals("https://www.example.com/video/701.mp4", play.getDataString());

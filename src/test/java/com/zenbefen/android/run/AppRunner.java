@@ -7,19 +7,25 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.zenbefen.stub.ContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +34,8 @@ import java.util.concurrent.TimeUnit;
  * Starts one declared activity under Robolectric, as a person would open it, then prints the
  * texts on the screen (popups included) and saves a screenshot. Not part of the test run; see
  * README for the command. Properties: run.activity (class name), run.extras (k=v,... ; keys
- * starting with "extra." go into the "extra" bundle), run.shot (PNG path).
+ * starting with "extra." go into the "extra" bundle), run.shot (PNG path). Unless api.host is set,
+ * the stub content server runs in-process for the factory screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +44,11 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         String name = System.getProperty("run.activity", "com.zenbefen.android.app.wucheng.LaunchActivity");
+        ContentServer server = null;
+        if (System.getProperty("api.host") == null) {
+            server = ContentServer.start(0);
+            System.setProperty("api.host", server.baseUrl());
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         Bundle extra = new Bundle();
         for (String pair : System.getProperty("run.extras", "").split(",")) {
@@ -76,10 +88,16 @@ public class AppRunner {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot " + path + (activity.isFinishing() ? " (activity finished)" : ""));
+        if (server != null) server.stop();
     }
 
     private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof WebView) {
+            ShadowWebView web = Shadows.shadowOf((WebView) view);
+            System.out.println(web.getLastLoadDataWithBaseURL() != null
+                    ? Html.fromHtml(web.getLastLoadDataWithBaseURL().data, Html.FROM_HTML_MODE_COMPACT) : "[web page] " + web.getLastLoadedUrl());
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
         }
