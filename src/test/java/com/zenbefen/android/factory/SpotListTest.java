@@ -143,6 +143,8 @@ public class SpotListTest {
         settle();
         assertEquals(1, requests("show_tailer=0&offset=0&count=10&sid=11"));
         assertTrue(tabs.get(0).isSelected());
+        activity.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        assertFalse(f.isAdded());
     }
 
     @Test
