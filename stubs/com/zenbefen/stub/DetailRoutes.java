@@ -16,10 +16,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class DetailRoutes {
-    public static void register(ContentServer server) {
+    /** spots: the spot list of content.json, which ContentServer has read. */
+    public static void register(ContentServer server, JSONArray spots) {
         try {
             JSONObject data = ContentServer.readData("stubs/data/details.json");
-            JSONArray spots = ContentServer.readData("stubs/data/content.json").optJSONArray("live_spot_list");
             server.route("/detail/spot", p -> byId(spots, p.get("id")));
             for (String type : new String[]{"news", "photo", "video"}) {
                 JSONArray items = data.optJSONArray(type);

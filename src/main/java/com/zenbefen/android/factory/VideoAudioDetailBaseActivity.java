@@ -43,8 +43,11 @@ public abstract class VideoAudioDetailBaseActivity extends NewsDetailSimpleBaseA
             }
         });
         video_play_img.setOnClickListener(v -> {
+            if (TextUtils.isEmpty(videoUrl)) {
+                return;
+            }
             Intent play = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(videoUrl), "video/*");
-            if (!TextUtils.isEmpty(videoUrl) && play.resolveActivity(getPackageManager()) != null) {
+            if (play.resolveActivity(getPackageManager()) != null) {
                 startActivity(play);
             }
         });
