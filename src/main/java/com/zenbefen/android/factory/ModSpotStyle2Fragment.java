@@ -35,6 +35,7 @@ public class ModSpotStyle2Fragment extends ModSpotBaseFragment {
     private RelativeLayout main_layout;
     private FrameLayout page_layout;
     private SoptStyle2DataList dataList;
+    private SpotStyle2ListViewLayout listLayout;
     private ArrayList<TabData> titles = new ArrayList<>();
 
     @Override
@@ -75,8 +76,8 @@ public class ModSpotStyle2Fragment extends ModSpotBaseFragment {
 
     /**
      * A single list is filtered by sort_id only when exactly one tag exists; a null or empty list
-     * leaves sort_id null. The list view is inserted at index 0, below any existing children, and
-     * onRefresh starts its first load.
+     * leaves sort_id null. The list view replaces the one an earlier call added and is inserted at
+     * index 0, below any existing children, and onRefresh starts its first load.
      */
     private void replaceFragment(ArrayList<TagBean> tagBeanList) {
         String sort_id = null;
@@ -85,6 +86,8 @@ public class ModSpotStyle2Fragment extends ModSpotBaseFragment {
         }
         SpotStyle2ListViewLayout fragment = new SpotStyle2ListViewLayout(mContext, sign, fdb, sort_id, 0);
         fragment.setView(mRequestLayout, main_layout);
+        page_layout.removeView(listLayout);
+        listLayout = fragment;
         page_layout.addView(fragment, 0);
         fragment.getListView().onRefresh();
     }
@@ -132,9 +135,8 @@ public class ModSpotStyle2Fragment extends ModSpotBaseFragment {
 
     @Override
     public void goBack() {
-        // Back is passed on only when the pager exists and isNonLeftView is true; on the
-        // single-list path this method does nothing.
-        if (dataList != null && dataList.isNonLeftView()) {
+        // Back is passed on on the single-list path, and with the pager when isNonLeftView is true.
+        if (dataList == null || dataList.isNonLeftView()) {
             super.goBack();
         }
     }

@@ -3,8 +3,8 @@
  * a block of currently live items, above a list loaded in pages (show_tailer=0). Header loads are
  * chained: slider, then preview (show_tailer=1), then live items (show_tailer=2), then the first
  * list refresh, and each step continues to the next even when its request fails. isEmpty records
- * whether any header block got data, and this decides whether a refresh with no valid list data
- * shows the empty view. An optional tag id is appended as &sid= to every list URL.
+ * whether the last finished chain's header blocks got data, and this decides whether a refresh with
+ * no valid list data shows the empty view. An optional tag id is appended as &sid= to every list URL.
  */
 package com.zenbefen.android.factory;
 
@@ -75,10 +75,15 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
      */
     private boolean isfirst = true;
     /**
+     * Set from headerEmpty when a header chain ends, so a list answer that a pull refresh gets
+     * before its chain ends still sees the header on screen.
+     */
+    private boolean isEmpty = true;
+    /**
      * Reset to true at the start of each header chain and set false by any header block that
      * receives data.
      */
-    private boolean isEmpty = true;
+    private boolean headerEmpty = true;
     /**
      * Query suffix for all list requests; stays empty when no tag or tag id is given.
      */
@@ -157,7 +162,7 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
 
     public void getLiveSpotSlide() {
         // Each chain run starts as empty; any header block that gets data sets it back to false.
-        isEmpty = true;
+        headerEmpty = true;
         final String url = ConfigureUtils.getUrl(api_data, "top_pic");
         DataRequestUtil.getInstance(BaseApplication.getInstance()).request(url, new HGLNet.SuccessResponseListener() {
 
@@ -211,7 +216,7 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
             public void successResponse(String str) {
                 ArrayList<SpotBean> spotList = SpotJsonUtil.getSpotList(str);
                 if (spotList != null && spotList.size() > 0) {
-                    isEmpty = false;
+                    headerEmpty = false;
                     Util.setVisibility(living_baselayout, View.VISIBLE);
                     livingadapter.clearData();
                     livingList.setSelection(0);
@@ -219,6 +224,7 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
                 } else {
                     Util.setVisibility(living_baselayout, View.GONE);
                 }
+                isEmpty = headerEmpty;
                 if (isfirst) {
                     // isNetworkDone is true because the header chain has just finished, so
                     // onLoadMore does not start it again.
@@ -229,6 +235,7 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
 
             @Override
             public void errorResponse(String ex) {
+                isEmpty = headerEmpty;
                 if (isfirst) {
                     onLoadMore(listView, true, true);
                 }
@@ -247,7 +254,7 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
 
     private void creatSlideData(final ArrayList<SpotBean> slideImgs) {
         if (slideImgs != null && slideImgs.size() > 0) {
-            isEmpty = false;
+            headerEmpty = false;
             // The reused slider is removed before being added again at the end, so it is never
             // added twice.
             slide_layout.removeAllViews();
@@ -308,7 +315,7 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
 
     private void addPreviewItem(ArrayList<SpotBean> preList) {
         if (preList != null && preList.size() > 0) {
-            isEmpty = false;
+            headerEmpty = false;
             Util.setVisibility(pre_layout, View.VISIBLE);
             live_preview_layout.removeAllViews();
             // At most two rows are shown, but the count label uses the full list size; five items
@@ -393,7 +400,7 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
                             if (isEmpty) {
                                 ((ListViewLayout) xListLayout).showEmpty();
                             } else {
-                                ((ListViewLayout) xListLayout).showData(false);
+                                ((ListViewLayout) xListLayout).showData(true);
                             }
                         }
                         // Loading more with no valid data keeps the current rows and just reports

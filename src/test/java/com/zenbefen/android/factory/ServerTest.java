@@ -73,6 +73,6 @@ public abstract class ServerTest {
     }
 
     protected long credits() {
-        return server.requests.stream().filter(r -> r.startsWith("/credit")).count();
+        return new java.util.ArrayList<>(server.requests).stream().filter(r -> r.startsWith("/credit")).count();
     }
 }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.adapter.SoptStyle2DataList;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +170,17 @@ public class SpotListTest {
     }
 
     @Test
+    public void singleListRetryReplacesItsListAndBackLeaves() throws Exception {
+        ModSpotStyle2Fragment f = (ModSpotStyle2Fragment) host(new ModSpotStyle2Fragment(), "spot_local");
+        settle();
+        f.getView().findViewById(R.id.loading_failure_layout).performClick();
+        settle();
+        assertEquals(1, find(f.getView(), ListViewLayout.class).size());
+        f.goBack();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void failedTagRequestUsesTheStoredCopyElseOneList() throws Exception {
         host(new ModSpotStyle2Fragment(), "spot");
         settle();
@@ -235,6 +250,26 @@ public class SpotListTest {
         assertTrue(text(f.getView(), "5场") != null);
         assertTrue(text(f.getView(), "直播中1") != null);
         assertEquals(10, rows(find(f.getView(), ListViewLayout.class).get(0)));
+    }
+
+    @Test
+    public void pullRefreshWithNoListKeepsTheHeaderItsLastChainFound() throws Exception {
+        // As on a phone: out of touch mode the refilled header's inner list takes focus on every layout.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment f = host(new SpotStyle2AllFragment(ConfigureUtils.getModuleData("spot"), null), "spot");
+        settle();
+        Function<Map<String, String>, String> spots = server.routes.get("/live_spot_list");
+        server.route("/top_pic", p -> "[]");
+        server.route("/live_spot_list", p -> "0".equals(p.get("show_tailer")) ? "[]" : spots.apply(p));
+        find(f.getView(), ListViewLayout.class).get(0).onRefresh();
+        // The list's answer is in before the rest of the header chain is asked for.
+        for (int i = 0; i < 500 && requests("show_tailer=0&offset=0") < 2; i++) Thread.sleep(10);
+        Thread.sleep(300);
+        settle();
+        assertEquals(View.GONE, text(f.getView(), "暂无内容").getVisibility());
+        assertTrue(text(f.getView(), "直播中1").isShown());
+        assertFalse(find(f.getView(), SwipeRefreshLayout.class).get(0).isRefreshing());
     }
 
     @Test

@@ -32,6 +32,7 @@ public class LaunchActivity extends Activity {
     TextView        tv_content;
     TextView        tv_cancel;
     TextView        tv_sure;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +53,8 @@ public class LaunchActivity extends Activity {
 
     private void showPopUpWindow() {
         // The popup is posted with a 300 ms delay so that ll_parent is attached to a window before
-        // showAtLocation uses it as the anchor.
-        new Handler().postDelayed(new Runnable() {
+        // showAtLocation uses it as the anchor. onDestroy drops it if the activity goes first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mCustomPopWindowDialog.getPopupWindow().showAtLocation((View) findViewById(R.id.ll_parent), Gravity.CENTER, 0, 0);
@@ -96,9 +97,11 @@ public class LaunchActivity extends Activity {
 
         mCustomPopWindowDialog = new CustomPopWindow.PopupWindowBuilder(this)
                 .setView(inflateViewDialog)
-                .setFocusable(true)
+                // Neither focusable nor outside-touchable: back reaches the activity, which finishes
+                // as tv_cancel does, and a tap outside leaves the popup showing.
+                .setFocusable(false)
                 .setAnimationStyle(R.style.BottomInAndOutStyle)
-                .setOutsideTouchable(true)
+                .setOutsideTouchable(false)
                 .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -164,6 +167,7 @@ public class LaunchActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Dismisses a popup that is still showing so its window does not outlive the activity.
         if (mCustomPopWindowDialog != null && mCustomPopWindowDialog.getPopupWindow().isShowing()) {
             mCustomPopWindowDialog.getPopupWindow().dismiss();

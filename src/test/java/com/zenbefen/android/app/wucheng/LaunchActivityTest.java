@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +61,19 @@ public class LaunchActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(true, SPUtil.get(context(), "isFirst", true));
         launchWithPopup();
+    }
+
+    @Test
+    public void backAndOutsideTapsCannotCloseTheAgreementAlone() {
+        LaunchActivity activity = launchWithPopup();
+        View decor = activity.mCustomPopWindowDialog.getPopupWindow().getContentView().getRootView();
+        int flags = ((WindowManager.LayoutParams) decor.getLayoutParams()).flags;
+        // A focusable popup takes back and every touch outside it; a watching one gets outside taps.
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
+        assertEquals(0, flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(true, SPUtil.get(context(), "isFirst", true));
     }
 
     @Test
