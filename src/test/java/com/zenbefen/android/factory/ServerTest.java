@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stub content server for each test and points the app at it. */
@@ -73,6 +74,6 @@ public abstract class ServerTest {
     }
 
     protected long credits() {
-        return new java.util.ArrayList<>(server.requests).stream().filter(r -> r.startsWith("/credit")).count();
+        return new ArrayList<>(server.requests).stream().filter(r -> r.startsWith("/credit")).count();
     }
 }
