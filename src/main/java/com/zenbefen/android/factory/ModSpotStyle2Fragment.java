@@ -93,8 +93,8 @@ public class ModSpotStyle2Fragment extends ModSpotBaseFragment {
     }
 
     private void initTabLayout() {
-        page_layout = (FrameLayout) mContentView.findViewById(R.id.pager_layout);
-        main_layout = (RelativeLayout) mContentView.findViewById(R.id.main_layout);
+        page_layout = mContentView.findViewById(R.id.pager_layout);
+        main_layout = mContentView.findViewById(R.id.main_layout);
     }
 
     private void getTagsFromNet() {

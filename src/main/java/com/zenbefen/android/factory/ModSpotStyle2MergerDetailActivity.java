@@ -114,8 +114,7 @@ public class ModSpotStyle2MergerDetailActivity extends BaseActivity implements H
         // The first back press in landscape only requests portrait. A later press in portrait
         // leaves through super.goBack. mContext must be an Activity for this cast to succeed.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Activity localActivity = (Activity) mContext;
-            localActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             super.goBack();
         }

@@ -8,7 +8,6 @@ package com.zenbefen.android.factory;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,8 +18,6 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.credit.CreditTimerManager;
 import com.zenbefen.android.factory.util.praise.CommomLocalPraiseUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
-import com.zenbefen.android.factory.view.NewsDetailBottomNewStyle6;
-import com.zenbefen.android.factory.views.jswebview.SimpleBridgeWebView;
 import com.zenbefen.android.util.ConvertUtils;
 
 public class NewsDetailStyle6Activity extends NewsDetailSimpleBaseActivity {
@@ -45,9 +42,9 @@ public class NewsDetailStyle6Activity extends NewsDetailSimpleBaseActivity {
     @Override
     protected void initView() {
         initBaseViews();
-        mWebView = (SimpleBridgeWebView) this.findViewById(R.id.webView);
-        detailBottomView = (NewsDetailBottomNewStyle6)findViewById(R.id.detail_bottom_layout6);
-        audioContainer =(AbsoluteLayout)this.findViewById(R.id.audio_container);
+        mWebView = this.findViewById(R.id.webView);
+        detailBottomView = findViewById(R.id.detail_bottom_layout6);
+        audioContainer =this.findViewById(R.id.audio_container);
         setView();
     }
 

@@ -125,19 +125,19 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
 
     private void initLiveHeader(ListViewLayout listview) {
         View head = LayoutInflater.from(mContext).inflate(R.layout.spot2_list_item4_spot_list_header, null);
-        header_img_layout = (RelativeLayout) head.findViewById(R.id.live_list_item4_spot_header_img_layout);
-        slide_layout = (LinearLayout) head.findViewById(R.id.live_list_item4_spot_slide_layout);
-        preview_livenum = (TextView) head.findViewById(R.id.live_list_item4_spot_header_livenum);
-        live_preview_layout = (LinearLayout) head.findViewById(R.id.live_list_item4_spot_header_live_herald_layout);
-        TextView markView = (TextView) head.findViewById(R.id.live_list_item4_spot_header_mark);
-        pre_layout = (LinearLayout) head.findViewById(R.id.live_list_item4_spot_header_prelayout);
-        living_baselayout = (LinearLayout) head.findViewById(R.id.live_list_item4_spot_header_living_baselayout);
-        livingList = (NoScrollListview) head.findViewById(R.id.list_living);
+        header_img_layout = head.findViewById(R.id.live_list_item4_spot_header_img_layout);
+        slide_layout = head.findViewById(R.id.live_list_item4_spot_slide_layout);
+        preview_livenum = head.findViewById(R.id.live_list_item4_spot_header_livenum);
+        live_preview_layout = head.findViewById(R.id.live_list_item4_spot_header_live_herald_layout);
+        TextView markView = head.findViewById(R.id.live_list_item4_spot_header_mark);
+        pre_layout = head.findViewById(R.id.live_list_item4_spot_header_prelayout);
+        living_baselayout = head.findViewById(R.id.live_list_item4_spot_header_living_baselayout);
+        livingList = head.findViewById(R.id.list_living);
         livingList.setBackgroundColor(Color.WHITE);
         livingadapter = new SpotStyle2Adapter(mContext, sign);
         livingList.setAdapter(livingadapter);
 
-        TextView markReviewView = (TextView) head.findViewById(R.id.live_list_item4_spot_header_review_mark);
+        TextView markReviewView = head.findViewById(R.id.live_list_item4_spot_header_review_mark);
 
         // Both preview and review marks get the configured button colour, with a 2dp corner.
         Util.setCompoundDrawables(preview_livenum, Util.toDip(10), Util.toDip(13), 2);
@@ -326,9 +326,9 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
             for (int i = 0; i < length; i++) {
                 SpotBean spotBean = preList.get(i);
                 View herald = LayoutInflater.from(mContext).inflate(R.layout.spot2_list_item4_spot_header_herald, null);
-                TextView tagTextView = (TextView) herald.findViewById(R.id.live_list_item4_spot_header_live_herald_tag);
-                TextView titleTextView = (TextView) herald.findViewById(R.id.live_list_item4_spot_header_live_herald_title);
-                TextView timeTextView = (TextView) herald.findViewById(R.id.live_list_item4_spot_header_live_herald_time);
+                TextView tagTextView = herald.findViewById(R.id.live_list_item4_spot_header_live_herald_tag);
+                TextView titleTextView = herald.findViewById(R.id.live_list_item4_spot_header_live_herald_title);
+                TextView timeTextView = herald.findViewById(R.id.live_list_item4_spot_header_live_herald_time);
                 tagTextView.setBackgroundDrawable(SpotUtil.getGradientDrawable(Color.parseColor("#fa9927"), 0));
                 try {
                     // start_time is read as seconds and multiplied by 1000 before formatting. A
@@ -350,7 +350,7 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
         // back to menuHeight and then 0, and is converted with Util.toDip.
         int actualHeight = ConfigureUtils.isMoreModule(this.sign) ? 0 :
                 (ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0)));
-        listView = (ListViewLayout) mContentView.findViewById(R.id.listview);
+        listView = mContentView.findViewById(R.id.listview);
         int paddingTop = Util.toDip(actualHeight);
         listView.getListView().init(0, paddingTop);
         listView.setListLoadCall(this);
@@ -400,7 +400,7 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
                             if (isEmpty) {
                                 ((ListViewLayout) xListLayout).showEmpty();
                             } else {
-                                ((ListViewLayout) xListLayout).showData(true);
+                                xListLayout.showData(true);
                             }
                         }
                         // Loading more with no valid data keeps the current rows and just reports

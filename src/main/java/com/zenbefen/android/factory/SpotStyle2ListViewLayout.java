@@ -160,20 +160,20 @@ public class SpotStyle2ListViewLayout extends FrameLayout implements DataLoadLis
      */
     private void initLiveHeader(ListViewLayout listView) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.spot2_list_item4_spot_list_header, null);
-        header_img_layout = (RelativeLayout) view.findViewById(R.id.live_list_item4_spot_header_img_layout);
-        slide_layout = (LinearLayout) view.findViewById(R.id.live_list_item4_spot_slide_layout);
-        preview_livenum = (TextView) view.findViewById(R.id.live_list_item4_spot_header_livenum);
-        live_preview_layout = (LinearLayout) view.findViewById(R.id.live_list_item4_spot_header_live_herald_layout);
-        TextView mark = (TextView) view.findViewById(R.id.live_list_item4_spot_header_mark);
-        pre_layout = (LinearLayout) view.findViewById(R.id.live_list_item4_spot_header_prelayout);
+        header_img_layout = view.findViewById(R.id.live_list_item4_spot_header_img_layout);
+        slide_layout = view.findViewById(R.id.live_list_item4_spot_slide_layout);
+        preview_livenum = view.findViewById(R.id.live_list_item4_spot_header_livenum);
+        live_preview_layout = view.findViewById(R.id.live_list_item4_spot_header_live_herald_layout);
+        TextView mark = view.findViewById(R.id.live_list_item4_spot_header_mark);
+        pre_layout = view.findViewById(R.id.live_list_item4_spot_header_prelayout);
 
-        living_baselayout = (LinearLayout) view.findViewById(R.id.live_list_item4_spot_header_living_baselayout);
-        livingList = (NoScrollListview) view.findViewById(R.id.list_living);
+        living_baselayout = view.findViewById(R.id.live_list_item4_spot_header_living_baselayout);
+        livingList = view.findViewById(R.id.list_living);
         livingList.setBackgroundColor(Color.WHITE);
         livingadapter = new SpotStyle2Adapter(mContext, sign);
         livingList.setAdapter(livingadapter);
 
-        TextView review_mark = (TextView) view.findViewById(R.id.live_list_item4_spot_header_review_mark);
+        TextView review_mark = view.findViewById(R.id.live_list_item4_spot_header_review_mark);
 
         Util.setCompoundDrawables(preview_livenum, Util.toDip(10), Util.toDip(13), 2);
         int bgColor = ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#ef4850");
@@ -281,9 +281,9 @@ public class SpotStyle2ListViewLayout extends FrameLayout implements DataLoadLis
             for (int i = 0; i < size; i++) {
                 SpotBean spotBean = previewBeanList.get(i);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.spot2_list_item4_spot_header_herald, null);
-                TextView tag = (TextView) view.findViewById(R.id.live_list_item4_spot_header_live_herald_tag);
-                TextView herald_title = (TextView) view.findViewById(R.id.live_list_item4_spot_header_live_herald_title);
-                TextView herald_time = (TextView) view.findViewById(R.id.live_list_item4_spot_header_live_herald_time);
+                TextView tag = view.findViewById(R.id.live_list_item4_spot_header_live_herald_tag);
+                TextView herald_title = view.findViewById(R.id.live_list_item4_spot_header_live_herald_title);
+                TextView herald_time = view.findViewById(R.id.live_list_item4_spot_header_live_herald_time);
                 tag.setBackgroundDrawable(SpotUtil.getGradientDrawable(Color.parseColor("#fa9927"), 0));
 
                 try {
@@ -464,7 +464,7 @@ public class SpotStyle2ListViewLayout extends FrameLayout implements DataLoadLis
                                 if (isEmpty) {
                                     ((ListViewLayout) xListView).showEmpty();
                                 } else {
-                                    ((ListViewLayout) xListView).showData(true);
+                                    xListView.showData(true);
                                 }
                             }
                             if (!isRefresh) {
