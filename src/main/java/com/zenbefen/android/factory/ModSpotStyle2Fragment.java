@@ -218,8 +218,8 @@ public class ModSpotStyle2Fragment extends ModSpotBaseFragment {
     /**
      * Dereferences dataList directly, so it must only be called after setTabs has created it.
      */
-    public void show(boolean is) {
-        dataList.show(is);
+    public void show(boolean smooth) {
+        dataList.show(smooth);
     }
 
 

@@ -1,6 +1,6 @@
 /*
  * Hosts a ModSpotStyle2DetailFragment that it fills from the intent's "extra" bundle. onCreate and
- * onNewIntent both go through getModuleDate to gotoChild. Left and right swipe events are
+ * onNewIntent both go through getModuleData to gotoChild. Left and right swipe events are
  * forwarded to the hosted fragment. Back in landscape switches the screen to portrait instead of
  * leaving.
  */
@@ -29,16 +29,16 @@ public class ModSpotStyle2MergerDetailActivity extends BaseActivity implements H
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getModuleDate();
+        getModuleData();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        getModuleDate();
+        getModuleData();
     }
 
-    private void getModuleDate() {
+    private void getModuleData() {
         bundle = getIntent().getBundleExtra("extra");
         gotoChild(bundle);
     }

@@ -124,11 +124,9 @@ public class NewsDetailStyle6Activity extends NewsDetailSimpleBaseActivity {
      */
     private void setTextNum(TextView v,String num){
         try {
-            int sup = ConvertUtils.toInt(num);
-            if (sup >= 10000) {
-                double fpnum = sup / 10000.0;
-                String str = String.format("%.1f", fpnum);
-                v.setText(str + "w");
+            int count = ConvertUtils.toInt(num);
+            if (count >= 10000) {
+                v.setText(String.format("%.1f", count / 10000.0) + "w");
             }else {
                 v.setText(num);
             }

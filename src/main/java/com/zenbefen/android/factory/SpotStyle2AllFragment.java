@@ -261,9 +261,9 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
             final int count = (slideImgs == null) ? 0 : slideImgs.size();
             // Titles are collected in the same order as the items so index i of the slider matches
             // item i.
-            List<String> c1 = new ArrayList<String>();
+            List<String> titles = new ArrayList<String>();
             for (int i = 0; i < count; i++) {
-                c1.add(slideImgs.get(i).getTitle());
+                titles.add(slideImgs.get(i).getTitle());
             }
             if (slideImageView == null) {
                 // The slider is built lazily once and then reused on later refreshes.
@@ -274,7 +274,7 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
                 // with 0.563 gives 608 px, after truncation.
                 slideImageView.setAttr(mContext, module_data, (int) (Variable.WIDTH - Variable.DESITY * 0), (int) ((Variable.WIDTH - Variable.DESITY * 0) * cardScale));
                 slideImageView.setPageIndicator(0);
-                slideImageView.setTitles(c1);
+                slideImageView.setTitles(titles);
                 slideImageView.setHeadItems(slideImgs);
                 // Images are bound per page through the callback rather than all up front.
                 slideImageView.setImages(count, new LoadImageCallback() {

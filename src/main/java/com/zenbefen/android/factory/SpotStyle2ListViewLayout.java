@@ -223,9 +223,9 @@ public class SpotStyle2ListViewLayout extends FrameLayout implements DataLoadLis
                 slideImageView.setImages(size, new LoadImageCallback() {
 
                     @Override
-                    public void loadImage(int pos, SliderImageViewItem number) {
+                    public void loadImage(int pos, SliderImageViewItem item) {
 
-                        initImageView(slideImgs, pos, number);
+                        initImageView(slideImgs, pos, item);
                     }
                 });
                 slideImageView.show(mContext);

@@ -141,10 +141,9 @@ public class VideoDetailStyle6Activity extends VideoAudioDetailBaseActivity {
      */
     private void setTextNum(TextView textView, String num) {
         try {
-            int tn = ConvertUtils.toInt(num);
-            if (tn >= 10000) {
-                double tmpNum = tn / 10000.0;
-                textView.setText(String.format("%.1f", tmpNum) + "w");
+            int count = ConvertUtils.toInt(num);
+            if (count >= 10000) {
+                textView.setText(String.format("%.1f", count / 10000.0) + "w");
             } else {
                 textView.setText(num);
             }
