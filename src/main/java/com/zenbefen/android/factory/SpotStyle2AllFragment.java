@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.adapter.SpotStyle2Adapter;
@@ -406,7 +407,7 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
                         // Loading more with no valid data keeps the current rows and just reports
                         // there is no more data.
                         if (!isRefresh) {
-                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                         }
                         return;
                     }
@@ -417,7 +418,7 @@ public class SpotStyle2AllFragment extends BaseSimpleFragment implements DataLoa
                     ArrayList<SpotBean> reviews = SpotJsonUtil.getSpotList(str);
                     if (reviews.size() == 0) {
                         if (!isRefresh) {
-                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                         }
                     } else {
                         if (isRefresh) {

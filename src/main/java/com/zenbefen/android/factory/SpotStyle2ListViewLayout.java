@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -468,7 +469,7 @@ public class SpotStyle2ListViewLayout extends FrameLayout implements DataLoadLis
                                 }
                             }
                             if (!isRefresh) {
-                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                             }
                             return;
                         }
@@ -479,7 +480,7 @@ public class SpotStyle2ListViewLayout extends FrameLayout implements DataLoadLis
                         ArrayList<SpotBean> beanList = SpotJsonUtil.getSpotList(response);
                         if (beanList.size() == 0) {
                             if (!isRefresh) {
-                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                             }
                         } else {
                             if (isRefresh) {

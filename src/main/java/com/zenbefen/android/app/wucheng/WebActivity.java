@@ -66,7 +66,6 @@ public class WebActivity extends AppCompatActivity {
     }
 
     private void initWeb() {
-        // -1 is MATCH_PARENT for both width and height.
-        AgentWeb.with(this).setAgentWebParent(ll_parent, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator(getResources().getColor(R.color.colorAccent)).createAgentWeb().ready().go(href);
+        AgentWeb.with(this).setAgentWebParent(ll_parent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator(getResources().getColor(R.color.colorAccent)).createAgentWeb().ready().go(href);
     }
 }
